@@ -74,6 +74,8 @@ public class SlidingTilePuzzle extends SherlockActivity implements android.view.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_math);
 		gridView = (GridView) findViewById(R.id.home_grid);
+		moreApps = (TextView) findViewById(R.id.more_apps);
+		moreApps.setOnClickListener(this);
 		
 		getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_banner));
 		getSupportActionBar().setHomeButtonEnabled(true);

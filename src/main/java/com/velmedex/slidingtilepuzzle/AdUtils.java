@@ -1,0 +1,8 @@
+package com.velmedex.slidingtilepuzzle;
+
+import android.content.Context;
+
+public class AdUtils {
+	public AdUtils(Context context) {
+	}
+}

@@ -1,0 +1,5 @@
+package com.velmedex.slidingtilepuzzle;
+
+public class RhymeConstants {
+	public static AdUtils adUtils;
+}

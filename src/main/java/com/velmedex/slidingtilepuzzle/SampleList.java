@@ -1,0 +1,5 @@
+package com.velmedex.slidingtilepuzzle;
+
+public class SampleList {
+	public static int THEME = R.style.Theme_Sherlock;
+}
