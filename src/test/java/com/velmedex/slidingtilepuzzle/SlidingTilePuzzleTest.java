@@ -45,8 +45,10 @@ public class SlidingTilePuzzleTest {
 		return (TextView) grid(puzzle).getAdapter().getView(cell, null, grid(puzzle));
 	}
 
-	int colourOfTiles(PuzzleActivity puzzle) {
-		return ((BitmapDrawable) cell(puzzle, puzzle.board[0] == 8 ? 1 : 0).getBackground()).getBitmap().getPixel(0, 0);
+	/** The colour in the middle of the picture: the middle of tile 4. */
+	int colourOfPicture(PuzzleActivity puzzle) {
+		Bitmap tile = ((BitmapDrawable) cell(puzzle, Arrays.asList(puzzle.board).indexOf(4)).getBackground()).getBitmap();
+		return tile.getPixel(tile.getWidth() / 2, tile.getHeight() / 2);
 	}
 
 	byte[] png(int colour) {
@@ -119,7 +121,7 @@ public class SlidingTilePuzzleTest {
 		for (int i = 0; i < 9; i++)
 			numbers[puzzle.board[i]] = cell(puzzle, i).getText().toString();
 		assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", ""), Arrays.asList(numbers));
-		assertEquals(Color.parseColor("#455A64"), colourOfTiles(puzzle));
+		assertEquals(Color.parseColor("#455A64"), colourOfPicture(puzzle));
 	}
 
 	@Test
@@ -130,7 +132,7 @@ public class SlidingTilePuzzleTest {
 		Uri picture = Uri.parse("content://media/internal/images/media/7");
 		shadowOf(home.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png(Color.GREEN)));
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
-		assertEquals(Color.GREEN, colourOfTiles(start(shadowOf(home).getNextStartedActivity())));
+		assertEquals(Color.GREEN, colourOfPicture(start(shadowOf(home).getNextStartedActivity())));
 	}
 
 	@Test
@@ -143,14 +145,14 @@ public class SlidingTilePuzzleTest {
 		out.write(png(Color.BLUE));
 		out.close();
 		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(Color.BLUE, colourOfTiles(start(shadowOf(home).getNextStartedActivity())));
+		assertEquals(Color.BLUE, colourOfPicture(start(shadowOf(home).getNextStartedActivity())));
 	}
 
 	@Test
 	public void wonderPickedStartsPuzzleOfThatWonder() {
 		ImageGallery gallery = Robolectric.buildActivity(ImageGallery.class, clickCell(home, 3)).setup().get();
 		assertEquals(7, grid(gallery).getAdapter().getCount());
-		assertEquals(Color.parseColor("#0D47A1"), colourOfTiles(start(clickCell(gallery, 2))));
+		assertEquals(Color.parseColor("#0D47A1"), colourOfPicture(start(clickCell(gallery, 2))));
 	}
 
 	@Test
