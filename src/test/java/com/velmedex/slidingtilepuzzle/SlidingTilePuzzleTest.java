@@ -45,7 +45,7 @@ public class SlidingTilePuzzleTest {
 		return (TextView) grid(puzzle).getAdapter().getView(cell, null, grid(puzzle));
 	}
 
-	/** The colour in the middle of the picture: the middle of tile 4. */
+	/** The middle of tile 4 is the middle of the picture. */
 	int colourOfPicture(PuzzleActivity puzzle) {
 		Bitmap tile = ((BitmapDrawable) cell(puzzle, Arrays.asList(puzzle.board).indexOf(4)).getBackground()).getBitmap();
 		return tile.getPixel(tile.getWidth() / 2, tile.getHeight() / 2);
