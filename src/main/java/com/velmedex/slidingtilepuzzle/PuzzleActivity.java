@@ -27,6 +27,7 @@ public class PuzzleActivity extends SherlockActivity implements AdapterView.OnIt
 	public static boolean CUSTOM_PUZZLE_IMAGE;
 	public static int SELECTED_PUZZLE;
 
+	private static final String ASSET = "file:///android_asset/";
 	private static final int SIZE = 3;
 	/** The last tile is left out, as the empty cell. */
 	private static final int EMPTY = SIZE * SIZE - 1;
@@ -34,7 +35,6 @@ public class PuzzleActivity extends SherlockActivity implements AdapterView.OnIt
 	/** board[cell] is the tile in that cell. */
 	Integer[] board = new Integer[SIZE * SIZE];
 	private Bitmap[] tiles = new Bitmap[SIZE * SIZE];
-	private GridView gridView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class PuzzleActivity extends SherlockActivity implements AdapterView.OnIt
 			for (int n = 0; n < 100; n++)
 				move(random.nextInt(board.length));
 
-		gridView = new GridView(this);
+		GridView gridView = new GridView(this);
 		gridView.setNumColumns(SIZE);
 		gridView.setAdapter(new ArrayAdapter<Integer>(this, 0, board) {
 			public View getView(int pos, View convertView, ViewGroup parent) {
@@ -81,7 +81,7 @@ public class PuzzleActivity extends SherlockActivity implements AdapterView.OnIt
 			return BitmapFactory.decodeResource(getResources(), ImageGallery.WONDERS[SELECTED_PUZZLE]);
 		String uri = getIntent().getStringExtra("imageURI");
 		try {
-			InputStream in = uri.startsWith("file:///android_asset/") ? getAssets().open(uri.substring(22))
+			InputStream in = uri.startsWith(ASSET) ? getAssets().open(uri.substring(ASSET.length()))
 					: getContentResolver().openInputStream(Uri.parse(uri));
 			try {
 				return BitmapFactory.decodeStream(in);
@@ -115,7 +115,7 @@ public class PuzzleActivity extends SherlockActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if (move(position)) {
-			gridView.invalidateViews();
+			((GridView) parent).invalidateViews();
 			if (isSolved())
 				Toast.makeText(this, R.string.puzzle_solved, Toast.LENGTH_LONG).show();
 		}
