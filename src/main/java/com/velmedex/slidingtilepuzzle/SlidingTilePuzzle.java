@@ -311,7 +311,7 @@ public class SlidingTilePuzzle extends SherlockActivity implements android.view.
 	 
 	 private void selectImage() {
 		// Lets display the dialog to get the image from the phone gallery
-		  Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		  Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		  // Request code 0 is the gallery case in onActivityResult.
 		  startActivityForResult(photoPickerIntent, 0);
 	 }

@@ -127,9 +127,10 @@ public class SlidingTilePuzzleTest {
 	@Test
 	public void galleryPickStartsPuzzleOfThatPicture() {
 		Intent pick = clickCell(home, 1);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		shadowOf(home).receiveResult(pick, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(home).getNextStartedActivity());
-		Uri picture = Uri.parse("content://media/internal/images/media/7");
+		Uri picture = Uri.parse("content://media/external/images/media/7");
 		shadowOf(home.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png(Color.GREEN)));
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		assertEquals(Color.GREEN, colourOfPicture(start(shadowOf(home).getNextStartedActivity())));
