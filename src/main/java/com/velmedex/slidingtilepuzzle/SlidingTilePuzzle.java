@@ -110,7 +110,7 @@ public class SlidingTilePuzzle extends SherlockActivity implements android.view.
 
 		// Matches the title given in onCreateOptionsMenu; every item, this one or not, reports as
 		// handled.
-		if(((String) item.getTitle()).equals("Share"))
+		if(item.getTitle().equals("Share"))
 		{
 			Intent i = new Intent(Intent.ACTION_SEND); 
 			i.setType("text/html");
