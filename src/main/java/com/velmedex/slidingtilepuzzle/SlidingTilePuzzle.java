@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -238,8 +237,6 @@ public class SlidingTilePuzzle extends SherlockActivity implements android.view.
 			else
 				tv.setBackgroundResource(R.drawable.bg_purple1);
 
-			DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-			float density = metrics.densityDpi / 160f;
 			ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
 
 			iv.setImageResource(icons[pos]);
